@@ -1,5 +1,6 @@
 package phoenix.pm;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +69,10 @@ public class PhoenixPackageManager {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         // setFlags replaces any flags already on the intent rather than adding to them.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Outside an activity, Android refuses to start an activity without a new task.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
